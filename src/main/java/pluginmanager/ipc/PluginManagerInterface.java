@@ -1,0 +1,407 @@
+package pluginmanager.ipc;
+
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import top.niunaijun.shadow.common.InstallResult;
+import top.niunaijun.shadow.common.InstalledPlugin;
+import top.niunaijun.shadow.common.RunningPlugin;
+
+/**
+ * Binder contract for plugin management. Stub decodes calls on the serving side and Proxy2 encodes
+ * them for a remote binder, so both must agree on the descriptor, the codes and the field order.
+ */
+public interface PluginManagerInterface extends IInterface {
+
+    boolean startPlugin(String packageName, Intent intent) throws RemoteException;
+
+    void stopPlugin(String packageName) throws RemoteException;
+
+    void uninstallPlugin(String packageName) throws RemoteException;
+
+    InstalledPlugin getPlugin(String packageName) throws RemoteException;
+
+    void stopAll() throws RemoteException;
+
+    ArrayList getInstalledPlugins() throws RemoteException;
+
+    List<RunningPlugin> getRunningPlugins() throws RemoteException;
+
+    boolean isInstalled(String packageName) throws RemoteException;
+
+    InstallResult installPlugin(String packageName, String apkPath, String[] dependsPackages, Intent args) throws RemoteException;
+
+    static abstract class Stub extends Binder implements PluginManagerInterface {
+        /**
+         * Every proxy call writes this as the interface token and enforceInterface checks it, so a
+         * descriptor changed on only one side makes every call fail.
+         */
+        private final static String DESCRIPTOR = "top.niunaijun.shadow.service.IBSManagerService";
+        /**
+         * The wire protocol is these offsets from FIRST_CALL_TRANSACTION, not the order of the
+         * interface methods. Renumbering breaks any peer built with the old values.
+         */
+        static final int TRANSACTION_install = (IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_startPlugin = (IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_isInstalled = (IBinder.FIRST_CALL_TRANSACTION + 2);
+        static final int TRANSACTION_getRunningPlugins = (IBinder.FIRST_CALL_TRANSACTION + 3);
+        static final int TRANSACTION_stopPlugin = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_stopAll = (IBinder.FIRST_CALL_TRANSACTION + 5);
+        static final int TRANSACTION_getInstalledPlugins = (IBinder.FIRST_CALL_TRANSACTION + 6);
+        static final int TRANSACTION_getPlugin = (IBinder.FIRST_CALL_TRANSACTION + 7);
+        static final int TRANSACTION_uninstall = (IBinder.FIRST_CALL_TRANSACTION + 8);
+
+        // Read when the remote side does not handle a transaction; no fallback is run.
+        public static final int FAILED_TRANSACTION;
+
+        static {
+            FAILED_TRANSACTION = 0;
+        }
+
+        public Stub() {
+            // Lets queryLocalInterface hand this object to same-process callers asking for
+            // DESCRIPTOR.
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public final IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                // Answers descriptor queries without an interface token.
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+                case TRANSACTION_install: {
+                    // Consumes the token from writeInterfaceToken, so it must run before any
+                    // argument is read.
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    String arg1 = data.readString();
+                    String[] arg2 = data.createStringArray();
+                    // An int flag precedes the Intent: 0 means null, and any other value means a
+                    // parcelled Intent follows.
+                    Intent args = null;
+                    if (data.readInt() != 0) {
+                        args = Intent.CREATOR.createFromParcel(data);
+                    }
+                    // Calls are dispatched through a cast to PluginService, so the stub instance
+                    // must be a PluginService.
+                    InstallResult _result = ((PluginService) this).installPlugin(arg0, arg1, arg2, args);
+                    reply.writeNoException();
+                    // Presence flag 1 is followed by the result written with flag 1,
+                    // PARCELABLE_WRITE_RETURN_VALUE.
+                    reply.writeInt(1);
+                    _result.writeToParcel(reply, 1);
+                    return true;
+                }
+                case TRANSACTION_startPlugin: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    Intent args = null;
+                    if (data.readInt() != 0) {
+                        args = Intent.CREATOR.createFromParcel(data);
+                    }
+                    boolean _result = ((PluginService) this).startPlugin(arg0, args);
+                    reply.writeNoException();
+                    // Booleans travel as 1 or 0, and the proxy reads any non-zero value as true.
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isInstalled: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean _result = ((PluginService) this).isInstalled(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getRunningPlugins: {
+                    data.enforceInterface(DESCRIPTOR);
+                    List<RunningPlugin> _result = ((PluginService) this).getRunningPlugins();
+                    reply.writeNoException();
+                    // writeTypedList writes a count, or -1 for a null list, and then each element.
+                    // The proxy reads this with createTypedArrayList.
+                    reply.writeTypedList(_result);
+                    return true;
+                }
+                case TRANSACTION_stopPlugin: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    ((PluginService) this).stopPlugin(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_stopAll: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ((PluginService) this).stopAll();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getInstalledPlugins: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ArrayList _result = ((PluginService) this).getInstalledPlugins();
+                    reply.writeNoException();
+                    reply.writeTypedList(_result);
+                    return true;
+                }
+                case TRANSACTION_getPlugin: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    InstalledPlugin _result = ((PluginService) this).getPlugin(arg0);
+                    reply.writeNoException();
+                    // The presence flag lets getPlugin return null across the call, and Proxy2
+                    // reads the same flag to rebuild it.
+                    if (_result != null) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_uninstall: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    ((PluginService) this).uninstallPlugin(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+            }
+            // Unknown codes go to Binder.onTransact, which covers the system codes and returns
+            // false for the rest.
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        /**
+         * Each call obtains two parcels and recycles both in finally, even when transact or
+         * readException throws.
+         */
+        public static final class Proxy2 implements PluginManagerInterface {
+
+            public final IBinder remote;
+
+            public Proxy2(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public boolean startPlugin(String partKey, Intent intent) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(partKey);
+                    if (intent != null) {
+                        _data.writeInt(1);
+                        // Flag 0 because this is an argument, not a return value.
+                        intent.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (!remote.transact(TRANSACTION_startPlugin, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    // Rethrows an exception the remote side wrote in place of writeNoException, so
+                    // it must come before any result is read.
+                    _reply.readException();
+                    _result = _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                // The result is fully read before finally recycles _reply, so returning it after
+                // recycling is valid.
+                return _result;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void stopPlugin(String partKey) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(partKey);
+                    if (!remote.transact(TRANSACTION_stopPlugin, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void uninstallPlugin(String partKey) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(partKey);
+                    if (!remote.transact(TRANSACTION_uninstall, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public InstalledPlugin getPlugin(String partKey) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                InstalledPlugin _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(partKey);
+                    if (!remote.transact(TRANSACTION_getPlugin, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                    // A flag of 0 means the plugin was not found, which maps to null.
+                    if (0 != _reply.readInt()) {
+                        _result = InstalledPlugin.CREATOR.createFromParcel(_reply);
+                    } else {
+                        _result = null;
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void stopAll() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (!remote.transact(TRANSACTION_stopAll, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public ArrayList getInstalledPlugins() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                ArrayList _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (!remote.transact(TRANSACTION_getInstalledPlugins, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                    // Gives null when the remote side wrote a null list, so callers may receive
+                    // null instead of an empty list.
+                    _result = _reply.createTypedArrayList(InstalledPlugin.CREATOR);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public List<RunningPlugin> getRunningPlugins() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                List<RunningPlugin> _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (!remote.transact(TRANSACTION_getRunningPlugins, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                    _result = _reply.createTypedArrayList(RunningPlugin.CREATOR);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public boolean isInstalled(String partKey) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(partKey);
+                    if (!remote.transact(TRANSACTION_isInstalled, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                    _result = _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public InstallResult installPlugin(String partKey, String path, String[] dependsPackages, Intent intent) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                InstallResult _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(partKey);
+                    _data.writeString(path);
+                    // A null array is written as length -1, and createStringArray on the stub side
+                    // turns it back into null.
+                    _data.writeStringArray(dependsPackages);
+                    if (intent != null) {
+                        _data.writeInt(1);
+                        intent.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (!remote.transact(TRANSACTION_install, _data, _reply, 0)) {
+                        int ignored = Stub.FAILED_TRANSACTION;
+                    }
+                    _reply.readException();
+                    // A flag of 0 maps to a null InstallResult.
+                    if (0 != _reply.readInt()) {
+                        _result = InstallResult.CREATOR.createFromParcel(_reply);
+                    } else {
+                        _result = null;
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+        }
+    }
+}
