@@ -66,7 +66,7 @@ public class AceOkHttpTest {
         AtomicReference<BaseResult<PluginBean>> plugin = new AtomicReference<>();
         AtomicReference<BaseResult<List<String>>> list = new AtomicReference<>();
         AtomicReference<String> json = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(2);
+        CountDownLatch first = new CountDownLatch(1);
 
         http.get(server.url("/plugin").toString(), null, new AceOkHttp.RequestCallBackWithType<PluginBean>() {
             @Override
@@ -77,7 +77,9 @@ public class AceOkHttpTest {
             @Override
             public void onFailure(Throwable throwable) {
             }
-        }, latch);
+        }, first);
+        assertTrue(first.await(10, TimeUnit.SECONDS));
+        CountDownLatch second = new CountDownLatch(1);
         http.get(server.url("/list").toString(), null, new AceOkHttp.RequestCallBack2WithType<List<String>>() {
             @Override
             public void onResponse(BaseResult<List<String>> baseResult, String rawJson) {
@@ -88,9 +90,9 @@ public class AceOkHttpTest {
             @Override
             public void onFailure(Throwable throwable) {
             }
-        }, latch);
+        }, second);
 
-        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertTrue(second.await(10, TimeUnit.SECONDS));
         assertEquals("ok", plugin.get().getMsg());
         assertEquals("core", plugin.get().getData().getPluginKey());
         assertTrue(plugin.get().getData().isMain());
