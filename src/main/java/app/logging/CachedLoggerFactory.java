@@ -14,29 +14,24 @@ import java.util.concurrent.ConcurrentHashMap;
  * building a message.
  */
 public final class CachedLoggerFactory implements ILoggerFactory {
-    public final ConcurrentHashMap loggers;
-
-    // Creates a throwaway instance when the class is initialized.
-    static {
-        new CachedLoggerFactory();
-    }
+    public final ConcurrentHashMap<String, Logger> loggers;
 
     public Logger getLogger(String name) {
         // ConcurrentHashMap rejects null keys, so a null name throws NullPointerException here.
-        Logger cachedLogger = (Logger) this.loggers.get(name);
+        Logger cachedLogger = this.loggers.get(name);
         if (cachedLogger != null) {
             return cachedLogger;
         }
         Logger newInstance = new AndroidLogger(name);
         // Two threads can miss the cache at once. putIfAbsent keeps the first stored logger, and
         // the later thread returns that one and drops its own.
-        Logger oldInstance = (Logger) this.loggers.putIfAbsent(name, newInstance);
+        Logger oldInstance = this.loggers.putIfAbsent(name, newInstance);
         return oldInstance != null ? oldInstance : newInstance;
     }
 
     public CachedLoggerFactory() {
 
-        this.loggers = new ConcurrentHashMap();
+        this.loggers = new ConcurrentHashMap<>();
     }
 
     public final class AndroidLogger implements Logger {
