@@ -76,16 +76,14 @@ public final class FileUtils2 {
             } catch (Exception e) {
             }
             if (!symlink) {
-                int j = 0;
                 // list() returns null on I/O error. Children are then skipped, and deleting a
                 // non-empty directory fails.
                 String[] children = f.list();
                 if (children != null) {
-                    for (String str2 : children) {
-                        j += deleteRecursively(new File(f, str2));
+                    for (String child : children) {
+                        rtn += deleteRecursively(new File(f, child));
                     }
                 }
-                rtn = j;
             }
         }
         if (f.delete()) {
