@@ -38,14 +38,14 @@ public class AceOkHttp {
         Request.Builder builder = new Request.Builder();
         // HttpUrl.parse returns null for a malformed URL, which makes newBuilder() throw
         // NullPointerException.
-        HttpUrl.Builder newBuilder = HttpUrl.parse(url)
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url)
                 .newBuilder();
         if (params != null) {
             for (String key : params.keySet()) {
-                newBuilder.addQueryParameter(key, params.get(key));
+                urlBuilder.addQueryParameter(key, params.get(key));
             }
         }
-        builder.url(newBuilder.build());
+        builder.url(urlBuilder.build());
         Request request = builder.build();
         Call call = SharedOkhttp.getInstance()
                 .getOkHttp()
@@ -73,14 +73,14 @@ public class AceOkHttp {
      */
     public <T> void get(String url, Map<String, String> params, RequestCallBackWithType<T> callBackWithType, CountDownLatch countDownLatch) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder newBuilder = HttpUrl.parse(url)
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url)
                 .newBuilder();
         if (params != null) {
             for (String key : params.keySet()) {
-                newBuilder.addQueryParameter(key, params.get(key));
+                urlBuilder.addQueryParameter(key, params.get(key));
             }
         }
-        builder.url(newBuilder.build());
+        builder.url(urlBuilder.build());
         Request request = builder.build();
         SharedOkhttp.getInstance()
                 .getOkHttp()
@@ -101,19 +101,18 @@ public class AceOkHttp {
                             // This builds BaseResult<T> from the type argument captured when the
                             // callback subclass was created.
                             final ParameterizedType type = GsonUtils.type(BaseResult.class, callBackWithType.getType());
-                            final String string = response.body()
+                            final String json = response.body()
                                     .string();
-                            LogUtils.d(string);
+                            LogUtils.d(json);
                             BaseResult<T> baseResult = GsonUtils.getInstance()
-                                    .fromJson(string, type);
-                            RequestCallBack callBack = callBackWithType;
+                                    .fromJson(json, type);
                             // Subclasses of RequestCallBack2WithType also get the raw JSON, and
                             // their one-argument onResponse is empty, so only this branch reaches
                             // them.
-                            if (callBack instanceof RequestCallBack2WithType) {
-                                ((RequestCallBack2WithType<T>) callBack).onResponse(baseResult, string);
+                            if (callBackWithType instanceof RequestCallBack2WithType) {
+                                ((RequestCallBack2WithType<T>) callBackWithType).onResponse(baseResult, json);
                             } else {
-                                callBack.onResponse(baseResult);
+                                callBackWithType.onResponse(baseResult);
                             }
                         } catch (Throwable throwable) {
                             try {
