@@ -97,9 +97,7 @@ public interface PluginManagerInterface extends IInterface {
                     if (data.readInt() != 0) {
                         args = Intent.CREATOR.createFromParcel(data);
                     }
-                    // Calls are dispatched through a cast to PluginService, so the stub instance
-                    // must be a PluginService.
-                    InstallResult _result = ((PluginService) this).installPlugin(arg0, arg1, arg2, args);
+                    InstallResult _result = installPlugin(arg0, arg1, arg2, args);
                     reply.writeNoException();
                     // Presence flag 1 is followed by the result written with flag 1,
                     // PARCELABLE_WRITE_RETURN_VALUE.
@@ -114,7 +112,7 @@ public interface PluginManagerInterface extends IInterface {
                     if (data.readInt() != 0) {
                         args = Intent.CREATOR.createFromParcel(data);
                     }
-                    boolean _result = ((PluginService) this).startPlugin(arg0, args);
+                    boolean _result = startPlugin(arg0, args);
                     reply.writeNoException();
                     // Booleans travel as 1 or 0, and the proxy reads any non-zero value as true.
                     reply.writeInt(_result ? 1 : 0);
@@ -123,14 +121,14 @@ public interface PluginManagerInterface extends IInterface {
                 case TRANSACTION_isInstalled: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
-                    boolean _result = ((PluginService) this).isInstalled(arg0);
+                    boolean _result = isInstalled(arg0);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
                 case TRANSACTION_getRunningPlugins: {
                     data.enforceInterface(DESCRIPTOR);
-                    List<RunningPlugin> _result = ((PluginService) this).getRunningPlugins();
+                    List<RunningPlugin> _result = getRunningPlugins();
                     reply.writeNoException();
                     // writeTypedList writes a count, or -1 for a null list, and then each element.
                     // The proxy reads this with createTypedArrayList.
@@ -140,19 +138,19 @@ public interface PluginManagerInterface extends IInterface {
                 case TRANSACTION_stopPlugin: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
-                    ((PluginService) this).stopPlugin(arg0);
+                    stopPlugin(arg0);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_stopAll: {
                     data.enforceInterface(DESCRIPTOR);
-                    ((PluginService) this).stopAll();
+                    stopAll();
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_getInstalledPlugins: {
                     data.enforceInterface(DESCRIPTOR);
-                    ArrayList _result = ((PluginService) this).getInstalledPlugins();
+                    ArrayList _result = getInstalledPlugins();
                     reply.writeNoException();
                     reply.writeTypedList(_result);
                     return true;
@@ -160,7 +158,7 @@ public interface PluginManagerInterface extends IInterface {
                 case TRANSACTION_getPlugin: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
-                    InstalledPlugin _result = ((PluginService) this).getPlugin(arg0);
+                    InstalledPlugin _result = getPlugin(arg0);
                     reply.writeNoException();
                     // The presence flag lets getPlugin return null across the call, and Proxy2
                     // reads the same flag to rebuild it.
@@ -175,7 +173,7 @@ public interface PluginManagerInterface extends IInterface {
                 case TRANSACTION_uninstall: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
-                    ((PluginService) this).uninstallPlugin(arg0);
+                    uninstallPlugin(arg0);
                     reply.writeNoException();
                     return true;
                 }
