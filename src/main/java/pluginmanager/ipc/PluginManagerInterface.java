@@ -58,13 +58,6 @@ public interface PluginManagerInterface extends IInterface {
         static final int TRANSACTION_getPlugin = (IBinder.FIRST_CALL_TRANSACTION + 7);
         static final int TRANSACTION_uninstall = (IBinder.FIRST_CALL_TRANSACTION + 8);
 
-        // Read when the remote side does not handle a transaction; no fallback is run.
-        public static final int FAILED_TRANSACTION;
-
-        static {
-            FAILED_TRANSACTION = 0;
-        }
-
         public Stub() {
             // Lets queryLocalInterface hand this object to same-process callers asking for
             // DESCRIPTOR.
@@ -210,9 +203,7 @@ public interface PluginManagerInterface extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!remote.transact(TRANSACTION_startPlugin, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_startPlugin, _data, _reply, 0);
                     // Rethrows an exception the remote side wrote in place of writeNoException, so
                     // it must come before any result is read.
                     _reply.readException();
@@ -238,9 +229,7 @@ public interface PluginManagerInterface extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(partKey);
-                    if (!remote.transact(TRANSACTION_stopPlugin, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_stopPlugin, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -255,9 +244,7 @@ public interface PluginManagerInterface extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(partKey);
-                    if (!remote.transact(TRANSACTION_uninstall, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_uninstall, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -273,9 +260,7 @@ public interface PluginManagerInterface extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(partKey);
-                    if (!remote.transact(TRANSACTION_getPlugin, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_getPlugin, _data, _reply, 0);
                     _reply.readException();
                     // A flag of 0 means the plugin was not found, which maps to null.
                     if (0 != _reply.readInt()) {
@@ -296,9 +281,7 @@ public interface PluginManagerInterface extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if (!remote.transact(TRANSACTION_stopAll, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_stopAll, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -313,9 +296,7 @@ public interface PluginManagerInterface extends IInterface {
                 ArrayList _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if (!remote.transact(TRANSACTION_getInstalledPlugins, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_getInstalledPlugins, _data, _reply, 0);
                     _reply.readException();
                     // Gives null when the remote side wrote a null list, so callers may receive
                     // null instead of an empty list.
@@ -334,9 +315,7 @@ public interface PluginManagerInterface extends IInterface {
                 List<RunningPlugin> _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if (!remote.transact(TRANSACTION_getRunningPlugins, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_getRunningPlugins, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.createTypedArrayList(RunningPlugin.CREATOR);
                 } finally {
@@ -354,9 +333,7 @@ public interface PluginManagerInterface extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(partKey);
-                    if (!remote.transact(TRANSACTION_isInstalled, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_isInstalled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt() != 0;
                 } finally {
@@ -384,9 +361,7 @@ public interface PluginManagerInterface extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!remote.transact(TRANSACTION_install, _data, _reply, 0)) {
-                        int ignored = Stub.FAILED_TRANSACTION;
-                    }
+                    remote.transact(TRANSACTION_install, _data, _reply, 0);
                     _reply.readException();
                     // A flag of 0 maps to a null InstallResult.
                     if (0 != _reply.readInt()) {
