@@ -81,16 +81,16 @@ public interface PluginManagerInterface extends IInterface {
                     // Consumes the token from writeInterfaceToken, so it must run before any
                     // argument is read.
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    String arg1 = data.readString();
-                    String[] arg2 = data.createStringArray();
+                    String packageName = data.readString();
+                    String apkPath = data.readString();
+                    String[] dependsPackages = data.createStringArray();
                     // An int flag precedes the Intent: 0 means null, and any other value means a
                     // parcelled Intent follows.
-                    Intent args = null;
+                    Intent intent = null;
                     if (data.readInt() != 0) {
-                        args = Intent.CREATOR.createFromParcel(data);
+                        intent = Intent.CREATOR.createFromParcel(data);
                     }
-                    InstallResult _result = installPlugin(arg0, arg1, arg2, args);
+                    InstallResult _result = installPlugin(packageName, apkPath, dependsPackages, intent);
                     reply.writeNoException();
                     // Presence flag 1 is followed by the result written with flag 1,
                     // PARCELABLE_WRITE_RETURN_VALUE.
@@ -100,12 +100,12 @@ public interface PluginManagerInterface extends IInterface {
                 }
                 case TRANSACTION_startPlugin: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    Intent args = null;
+                    String packageName = data.readString();
+                    Intent intent = null;
                     if (data.readInt() != 0) {
-                        args = Intent.CREATOR.createFromParcel(data);
+                        intent = Intent.CREATOR.createFromParcel(data);
                     }
-                    boolean _result = startPlugin(arg0, args);
+                    boolean _result = startPlugin(packageName, intent);
                     reply.writeNoException();
                     // Booleans travel as 1 or 0, and the proxy reads any non-zero value as true.
                     reply.writeInt(_result ? 1 : 0);
@@ -113,8 +113,8 @@ public interface PluginManagerInterface extends IInterface {
                 }
                 case TRANSACTION_isInstalled: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    boolean _result = isInstalled(arg0);
+                    String packageName = data.readString();
+                    boolean _result = isInstalled(packageName);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -130,8 +130,8 @@ public interface PluginManagerInterface extends IInterface {
                 }
                 case TRANSACTION_stopPlugin: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    stopPlugin(arg0);
+                    String packageName = data.readString();
+                    stopPlugin(packageName);
                     reply.writeNoException();
                     return true;
                 }
@@ -150,8 +150,8 @@ public interface PluginManagerInterface extends IInterface {
                 }
                 case TRANSACTION_getPlugin: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    InstalledPlugin _result = getPlugin(arg0);
+                    String packageName = data.readString();
+                    InstalledPlugin _result = getPlugin(packageName);
                     reply.writeNoException();
                     // The presence flag lets getPlugin return null across the call, and Proxy2
                     // reads the same flag to rebuild it.
@@ -165,8 +165,8 @@ public interface PluginManagerInterface extends IInterface {
                 }
                 case TRANSACTION_uninstall: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    uninstallPlugin(arg0);
+                    String packageName = data.readString();
+                    uninstallPlugin(packageName);
                     reply.writeNoException();
                     return true;
                 }
@@ -189,13 +189,13 @@ public interface PluginManagerInterface extends IInterface {
             }
 
             @Override
-            public boolean startPlugin(String partKey, Intent intent) throws RemoteException {
+            public boolean startPlugin(String packageName, Intent intent) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(partKey);
+                    _data.writeString(packageName);
                     if (intent != null) {
                         _data.writeInt(1);
                         // Flag 0 because this is an argument, not a return value.
@@ -223,12 +223,12 @@ public interface PluginManagerInterface extends IInterface {
             }
 
             @Override
-            public void stopPlugin(String partKey) throws RemoteException {
+            public void stopPlugin(String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(partKey);
+                    _data.writeString(packageName);
                     remote.transact(TRANSACTION_stopPlugin, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -238,12 +238,12 @@ public interface PluginManagerInterface extends IInterface {
             }
 
             @Override
-            public void uninstallPlugin(String partKey) throws RemoteException {
+            public void uninstallPlugin(String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(partKey);
+                    _data.writeString(packageName);
                     remote.transact(TRANSACTION_uninstall, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -253,13 +253,13 @@ public interface PluginManagerInterface extends IInterface {
             }
 
             @Override
-            public InstalledPlugin getPlugin(String partKey) throws RemoteException {
+            public InstalledPlugin getPlugin(String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 InstalledPlugin _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(partKey);
+                    _data.writeString(packageName);
                     remote.transact(TRANSACTION_getPlugin, _data, _reply, 0);
                     _reply.readException();
                     // A flag of 0 means the plugin was not found, which maps to null.
@@ -326,13 +326,13 @@ public interface PluginManagerInterface extends IInterface {
             }
 
             @Override
-            public boolean isInstalled(String partKey) throws RemoteException {
+            public boolean isInstalled(String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(partKey);
+                    _data.writeString(packageName);
                     remote.transact(TRANSACTION_isInstalled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt() != 0;
@@ -344,14 +344,14 @@ public interface PluginManagerInterface extends IInterface {
             }
 
             @Override
-            public InstallResult installPlugin(String partKey, String path, String[] dependsPackages, Intent intent) throws RemoteException {
+            public InstallResult installPlugin(String packageName, String apkPath, String[] dependsPackages, Intent intent) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 InstallResult _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(partKey);
-                    _data.writeString(path);
+                    _data.writeString(packageName);
+                    _data.writeString(apkPath);
                     // A null array is written as length -1, and createStringArray on the stub side
                     // turns it back into null.
                     _data.writeStringArray(dependsPackages);
