@@ -15,7 +15,7 @@ import top.niunaijun.shadow.common.InstalledPlugin;
 import top.niunaijun.shadow.common.RunningPlugin;
 
 /**
- * Binder contract for plugin management. Stub decodes calls on the serving side and Proxy2 encodes
+ * Binder contract for plugin management. Stub decodes calls on the serving side and Proxy encodes
  * them for a remote binder, so both must agree on the descriptor, the codes and the field order.
  */
 public interface PluginManagerInterface extends IInterface {
@@ -153,7 +153,7 @@ public interface PluginManagerInterface extends IInterface {
                     String packageName = data.readString();
                     InstalledPlugin _result = getPlugin(packageName);
                     reply.writeNoException();
-                    // The presence flag lets getPlugin return null across the call, and Proxy2
+                    // The presence flag lets getPlugin return null across the call, and Proxy
                     // reads the same flag to rebuild it.
                     if (_result != null) {
                         reply.writeInt(1);
@@ -180,11 +180,11 @@ public interface PluginManagerInterface extends IInterface {
          * Each call obtains two parcels and recycles both in finally, even when transact or
          * readException throws.
          */
-        public static final class Proxy2 implements PluginManagerInterface {
+        public static final class Proxy implements PluginManagerInterface {
 
             public final IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * The plugin manager's start: serves PluginService.INSTANCE to its clients, which wrap the binder
- * in PluginManagerInterface.Stub.Proxy2.
+ * in PluginManagerInterface.Stub.Proxy.
  */
 public class PluginManagerService extends Service {
 

@@ -43,7 +43,7 @@ public class PluginManagerServiceTest {
     @Before
     public void bind() throws Exception {
         PluginManagerService service = Robolectric.buildService(PluginManagerService.class).create().get();
-        manager = new PluginManagerInterface.Stub.Proxy2(service.onBind(new Intent()));
+        manager = new PluginManagerInterface.Stub.Proxy(service.onBind(new Intent()));
         apk = tmp.newFile("plugin.apk").getPath();
     }
 
