@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
@@ -92,10 +93,9 @@ public interface PluginManagerInterface extends IInterface {
                     }
                     InstallResult _result = installPlugin(packageName, apkPath, dependsPackages, intent);
                     reply.writeNoException();
-                    // Presence flag 1 is followed by the result written with flag 1,
-                    // PARCELABLE_WRITE_RETURN_VALUE.
+                    // Presence flag 1 is followed by the result written as a return value.
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_startPlugin: {
@@ -157,7 +157,7 @@ public interface PluginManagerInterface extends IInterface {
                     // reads the same flag to rebuild it.
                     if (_result != null) {
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
